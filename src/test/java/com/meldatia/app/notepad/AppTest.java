@@ -3,11 +3,17 @@ package com.meldatia.app.notepad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.runner.RunWith;
@@ -49,6 +55,10 @@ public abstract class AppTest {
 		return launch();
 	}
 
+	static void idleFor(Duration duration) {
+		shadowOf(Looper.getMainLooper()).idleFor(duration);
+	}
+
 	void toolbar(String label) {
 		click(R.id.gridButtons, Arrays.asList(activity.buttonLabels).indexOf(label));
 	}
@@ -77,6 +87,27 @@ public abstract class AppTest {
 	String slotTitle(int position) {
 		AdapterView<?> slots = activity.findViewById(R.id.listNotes);
 		return ((TextView) slots.getAdapter().getView(position, null, slots)).getText().toString();
+	}
+
+	ClipboardManager clipboard() {
+		return activity.getSystemService(ClipboardManager.class);
+	}
+
+	String clipboardText() {
+		return clipboard().getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Tells Robolectric's package manager that another app handles the intent. */
+	static void installApp(Intent intent, String packageName, String activityName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = activityName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
 	}
 
 	static String toast() {

@@ -1,9 +1,9 @@
 package com.meldatia.app.notepad;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -17,7 +17,7 @@ public class NotesTest extends AppTest {
 		launch();
 		assertTrue(note().startsWith("HOW TO USE\n"));
 		assertEquals("Welcome to NOTEPAD!", dialogTitle());
-		assertEquals(12, ((android.widget.GridView) activity.findViewById(R.id.listNotes)).getAdapter().getCount());
+		assertEquals(12, ((GridView) activity.findViewById(R.id.listNotes)).getAdapter().getCount());
 		assertEquals("1. HOW TO USE", slotTitle(0));
 		assertEquals("2.  <EMPTY> ", slotTitle(1));
 		assertEquals(activity.helpText, prefs().getString("NOTE_0", null));
@@ -38,7 +38,7 @@ public class NotesTest extends AppTest {
 		launchWith("");
 		type("Groceries\neggs");
 		assertEquals("1. Groceries", slotTitle(0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		idleFor(Duration.ofSeconds(7));
 		assertEquals("Groceries\neggs", prefs().getString("NOTE_0", null));
 		type(" and ham");
 		controller.pause();
@@ -53,7 +53,7 @@ public class NotesTest extends AppTest {
 		assertEquals("second", note());
 		assertEquals("my first", prefs().getString("NOTE_0", null));
 		assertEquals(1, prefs().getInt("NOTE_INDEX", 0));
-		assertEquals(0xFFCC0000, ((android.widget.TextView) ((android.widget.GridView) activity.findViewById(R.id.listNotes))
+		assertEquals(0xFFCC0000, ((TextView) ((GridView) activity.findViewById(R.id.listNotes))
 				.getAdapter().getView(1, null, null)).getCurrentTextColor());
 		toolbar("undo");
 		assertEquals("Nothing to Undo", toast());

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -17,19 +15,15 @@ import org.junit.Test;
 /** The toolbar: copy, paste, select, delete. */
 public class ToolbarTest extends AppTest {
 
-	ClipboardManager clipboard() {
-		return activity.getSystemService(ClipboardManager.class);
-	}
-
 	@Test
 	public void copyTakesTheSelectionOrTheTrimmedNote() {
 		launchWith("  Dear diary  \n");
 		toolbar("copy");
 		assertEquals("Text Copied", toast());
-		assertEquals("Dear diary", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("Dear diary", clipboardText());
 		activity.noteEditor.setSelection(7, 12);
 		toolbar("copy");
-		assertEquals("diary", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("diary", clipboardText());
 		activity.noteEditor.setText(" \n ");
 		toolbar("copy");
 		assertEquals("Nothing to Copy", toast());
@@ -57,7 +51,7 @@ public class ToolbarTest extends AppTest {
 		activity.noteEditor.setSelection(2, 4);
 		toolbar("select");
 		assertEquals(0, activity.noteEditor.getSelectionEnd());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		idleFor(Duration.ofMillis(300));
 		assertEquals(0, activity.noteEditor.getSelectionStart());
 		assertEquals(9, activity.noteEditor.getSelectionEnd());
 	}
