@@ -90,6 +90,7 @@ public class MenuTest extends AppTest {
 		menu("Insert Auto Text");
 		ShadowAlertDialog autoText = shadowOf(dialog());
 		assertEquals("Date (D" + year + ")", autoText.getItems()[0].toString());
+		assertEquals("Time (T" + android.text.format.DateFormat.format("HH", new java.util.Date()) + ")", autoText.getItems()[1].toString());
 		assertEquals("Date & Time (DT" + year + ")", autoText.getItems()[2].toString());
 		autoText.clickOnItem(2);
 		assertEquals("noteDT" + year + " ", note());
