@@ -28,9 +28,8 @@ class ClipboardHelper {
 	String readText(Context context) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = clipboard.getPrimaryClip();
-		if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null)
-			return null;
-		return clip.getItemAt(0).getText().toString();
+		CharSequence text = (clip == null || clip.getItemCount() == 0) ? null : clip.getItemAt(0).getText();
+		return (text == null) ? null : text.toString();
 	}
 	
 }

@@ -84,9 +84,13 @@ public abstract class AppTest {
 		return activity.noteEditor.getText().toString();
 	}
 
-	String slotTitle(int position) {
+	TextView slotRow(int position) {
 		AdapterView<?> slots = activity.findViewById(R.id.listNotes);
-		return ((TextView) slots.getAdapter().getView(position, null, slots)).getText().toString();
+		return (TextView) slots.getAdapter().getView(position, null, slots);
+	}
+
+	String slotTitle(int position) {
+		return slotRow(position).getText().toString();
 	}
 
 	ClipboardManager clipboard() {

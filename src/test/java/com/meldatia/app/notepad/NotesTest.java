@@ -3,7 +3,6 @@ package com.meldatia.app.notepad;
 import static org.junit.Assert.*;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -53,8 +52,7 @@ public class NotesTest extends AppTest {
 		assertEquals("second", note());
 		assertEquals("my first", prefs().getString("NOTE_0", null));
 		assertEquals(1, prefs().getInt("NOTE_INDEX", 0));
-		assertEquals(0xFFCC0000, ((TextView) ((GridView) activity.findViewById(R.id.listNotes))
-				.getAdapter().getView(1, null, null)).getCurrentTextColor());
+		assertEquals(0xFFCC0000, slotRow(1).getCurrentTextColor());
 		toolbar("undo");
 		assertEquals("Nothing to Undo", toast());
 		assertEquals("second", note());
