@@ -51,6 +51,7 @@ public class LinedEditText extends EditText {
     public void setRuled(boolean value) {
         ruled = value;
         requestLayout();
+        invalidate();
     }
 
 }

@@ -23,8 +23,10 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.TypefaceSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -749,9 +751,10 @@ public class MainActivity extends Activity implements Runnable {
 		mailIntent.putExtra(Intent.EXTRA_EMAIL, "");
 		mailIntent.putExtra(Intent.EXTRA_SUBJECT, noteTitle);
 		if (prefs.getBoolean("MONOSPACE_FONT", true)) {
-			// Newlines and spaces become <br> and &nbsp;, so line breaks and column alignment
-			// survive the HTML body.
-			Spanned htmlBody = Html.fromHtml("<font face=monospace>" + noteText.replace("\n", "<br>").replace(" ", "&nbsp;") + "</font>");
+			// The text goes as it is under a monospace span, so none of it is read as markup and
+			// its spaces stay plain spaces for a restore from the mail.
+			SpannableString htmlBody = new SpannableString(noteText);
+			htmlBody.setSpan(new TypefaceSpan("monospace"), 0, noteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mailIntent.putExtra(Intent.EXTRA_TEXT, htmlBody);
 		} else
 			mailIntent.putExtra(Intent.EXTRA_TEXT, noteText);
