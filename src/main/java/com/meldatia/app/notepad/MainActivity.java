@@ -753,9 +753,9 @@ public class MainActivity extends Activity implements Runnable {
 		if (prefs.getBoolean("MONOSPACE_FONT", true)) {
 			// The text goes as it is under a monospace span, so none of it is read as markup and
 			// its spaces stay plain spaces for a restore from the mail.
-			SpannableString htmlBody = new SpannableString(noteText);
-			htmlBody.setSpan(new TypefaceSpan("monospace"), 0, noteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mailIntent.putExtra(Intent.EXTRA_TEXT, htmlBody);
+			SpannableString monospaceBody = new SpannableString(noteText);
+			monospaceBody.setSpan(new TypefaceSpan("monospace"), 0, noteText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mailIntent.putExtra(Intent.EXTRA_TEXT, monospaceBody);
 		} else
 			mailIntent.putExtra(Intent.EXTRA_TEXT, noteText);
 		PackageManager pm = getPackageManager();
