@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements Runnable {
         buttonsGrid = (GridView) findViewById(R.id.gridButtons);
         buttonsGrid.setNumColumns(buttonIcons.length);
         buttonsGrid.setAdapter(new ToolbarGridAdapter(context, buttonLabels, buttonIcons, true, true));
-        buttonsGrid.setOnItemClickListener(new NoteListItemClickListener(this));
+        buttonsGrid.setOnItemClickListener(new ToolbarItemClickListener(this));
         
 		notesScroll = (ScrollView) findViewById(R.id.scrollNotes);
 		noteEditor = (LinedEditText) findViewById(R.id.etNotes);
@@ -918,7 +918,7 @@ public class MainActivity extends Activity implements Runnable {
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 	
-	void performMenuAction(int position) {
+	void performToolbarAction(int position) {
 		// Dispatches on the icon rather than the position, so buttonLabels and buttonIcons may be
 		// reordered as long as they stay aligned.
 		switch (buttonIcons[position]) {
