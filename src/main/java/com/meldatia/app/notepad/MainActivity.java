@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements Runnable {
 	    			new AlertDialog.Builder(context).setIcon(grayIcon(R.drawable.backup))
 	    				.setTitle("Backup Due").setMessage("It is over a week since you backed up your notes. " +
 	    						"Would you like to take a backup now?")
-	                .setPositiveButton("YES", new NamedActionDialogListener(this, backupText))
+	                .setPositiveButton("YES", new BackupNowListener(this, backupText))
 	                .setNeutralButton("DON'T ASK", new RemindBackupDismissListener(this))
 	                .setNegativeButton("NO", null).show();
     	    	}
