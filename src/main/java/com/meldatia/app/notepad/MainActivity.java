@@ -577,14 +577,14 @@ public class MainActivity extends Activity implements Runnable {
 		builder.setIcon(grayIcon(R.drawable.restore));
 		builder.setTitle("Restore Notes");
 		if ((textData != null) && !textData.equals("")) {
-			ArrayList<String> existing = extractBackupBlocks(textData);
-			if (existing.isEmpty())
+			ArrayList<String> blocks = extractBackupBlocks(textData);
+			if (blocks.isEmpty())
 				builder.setMessage("No backed-up data found in Clipboard!\n\nTo restore previously exported notes:\n\n" +
 						"1. Open the mail with backed up notes\n2. Long press to Select All & Copy\n3. Open this restore dialog again")
 					.setNegativeButton("CLOSE", null);
 			else
 				builder.setTitle("Restore Notes").setMessage("Restoring will overwrite all notes! The action cannot be undone.\n\nAre you sure you want to proceed?")
-					.setPositiveButton("RESTORE", new ListSaveDialogListener(this, existing))
+					.setPositiveButton("RESTORE", new RestoreConfirmListener(this, blocks))
 					.setNegativeButton("CANCEL", null);
 		} else
 			builder.setMessage("No backed-up data found in Clipboard!\n\nTo restore previously exported notes:\n\n" +
@@ -807,11 +807,11 @@ public class MainActivity extends Activity implements Runnable {
 	 * skips empty slots, notes that were in slots 0 and 5 come back in slots 0 and 1. Blocks past
 	 * SLOT_COUNT are dropped, and slots without a block are cleared.
 	 */
-	protected void restoreFromList(ArrayList<String> existing) {
+	protected void restoreFromList(ArrayList<String> blocks) {
 		SharedPreferences.Editor prefChanger = prefs.edit();
 		for (int i = 0; i < SLOT_COUNT; i++) {
-			if (i < existing.size()) {
-				String buNote = existing.get(i);
+			if (i < blocks.size()) {
+				String buNote = blocks.get(i);
 				// "[READONLY]" is 10 characters long, so substring(10) strips exactly that prefix.
 				if (buNote.startsWith("[READONLY]"))
 					buNote = buNote.substring(10);
