@@ -516,21 +516,21 @@ public class MainActivity extends Activity implements Runnable {
 				dateTimeText = "" + android.text.format.DateFormat.format(dateTimeFormat, dt);
 		} catch (Exception e) {
 		}
-		// Item order must match replaceEntries, since SignatureInsertListener receives the
+		// Item order must match autoTexts, since AutoTextInsertListener receives the
 		// replacement array in the same order.
-		String[] searchEntries = new String[] { "Date", "Time", "Date & Time", "Signature" };
-		String[] replaceEntries = new String[] { dateText, timeText, dateTimeText, prefs.getString("SIGNATURE", "") };
-		for (int i = 0; i < searchEntries.length; i++) {
+		String[] entryLabels = new String[] { "Date", "Time", "Date & Time", "Signature" };
+		String[] autoTexts = new String[] { dateText, timeText, dateTimeText, prefs.getString("SIGNATURE", "") };
+		for (int i = 0; i < entryLabels.length; i++) {
 			// Index 3 is the signature. Its label shows at most the first 10 characters, with
 			// newlines flattened to spaces.
 			if (i == 3)
-				searchEntries[i] = searchEntries[i] + " (" + replaceEntries[i].replace('\n', ' ').substring(0, Math.min(replaceEntries[i].length(), 10)) + "...)";
+				entryLabels[i] = entryLabels[i] + " (" + autoTexts[i].replace('\n', ' ').substring(0, Math.min(autoTexts[i].length(), 10)) + "...)";
 			else
-				searchEntries[i] = searchEntries[i] + " (" + replaceEntries[i] + ")";
+				entryLabels[i] = entryLabels[i] + " (" + autoTexts[i] + ")";
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Insert Auto Text");
-		builder.setItems(searchEntries, new SignatureInsertListener(this, replaceEntries));
+		builder.setItems(entryLabels, new AutoTextInsertListener(this, autoTexts));
 		builder.show();
 	}
 

@@ -2,14 +2,14 @@ package com.meldatia.app.notepad;
 
 import android.content.DialogInterface;
 
-class SignatureInsertListener implements DialogInterface.OnClickListener {
+class AutoTextInsertListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
-	final String[] signatures;
+	final String[] autoTexts;
 
-	SignatureInsertListener(MainActivity _activity, String[] _signatures) {
+	AutoTextInsertListener(MainActivity _activity, String[] _autoTexts) {
 		activity = _activity;
-		signatures = _signatures;
+		autoTexts = _autoTexts;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -21,7 +21,7 @@ class SignatureInsertListener implements DialogInterface.OnClickListener {
 		int text_start = Math.min(start, end);
 		int text_end = Math.max(start, end);
 
-		String text = signatures[which];
+		String text = autoTexts[which];
 		// Entry 3 is the user-set signature; if it is empty, a hint is shown instead of inserting
 		// only a space.
 		if (which == 3 && text.isEmpty()) {
