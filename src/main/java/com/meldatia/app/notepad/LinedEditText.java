@@ -15,8 +15,8 @@ public class LinedEditText extends EditText {
 
     private boolean ruled = true;
 
-    public LinedEditText(Context content, AttributeSet attrs) {
-        super(content, attrs);
+    public LinedEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         bounds = new Rect();
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);

@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements Runnable {
 		noteEditor.setRuled(prefs.getBoolean("SHOW_LINES", true));
 	}
 
-	public void imgExpandNoteClicked(View arg0) {
+	public void imgExpandNoteClicked(View v) {
 		prefs.edit().putBoolean("IS_FULLSCR", !fullscreen).commit();
 		updateFullscreen();
 		if (fullscreen && (prefs.getBoolean("FIRST_MAXIMIZE", true))) {
@@ -657,10 +657,10 @@ public class MainActivity extends Activity implements Runnable {
         }
 		// Kept so showToast can tint its background to match the theme.
 		statusBarColor = statusColor;
-		setSlotBackground(R.id.layoutMain, backgroundColor);
-		setSlotBackground(R.id.listMenu, actionColor);
-        setSlotBackground(R.id.gridButtons, actionColor);
-        setSlotBackground(R.id.layoutNote, highlightColor);
+		setViewBackground(R.id.layoutMain, backgroundColor);
+		setViewBackground(R.id.listMenu, actionColor);
+        setViewBackground(R.id.gridButtons, actionColor);
+        setViewBackground(R.id.layoutNote, highlightColor);
         noteEditor.setTextColor(textColor);
         noteEditor.setLineColor(ruleColor);
         // Minimize arrows
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements Runnable {
 		shareNote(noteText, noteTitle);
 	}
 
-	void setSlotBackground(int id, int color) {
+	void setViewBackground(int id, int color) {
         findViewById(id).setBackgroundColor(color);
 	}
 	
@@ -825,13 +825,13 @@ public class MainActivity extends Activity implements Runnable {
 		loadNotes();
 	}
 	
-	void showHelpDialog(String title, boolean question16) {
+	void showHelpDialog(String title, boolean withQuestions) {
 		String helpHtml = "The NOTEPAD app works like a file cabinet. There are " + SLOT_COUNT + " slots provided where you can " +
 				"store your notes. By associating a slot with a category (eg. Shopping, TO-DO etc.) you can store multiple notes in each slot." +
 				"<br><br>Clicking each slot makes the associated notepad active for editing. Changes are saved as you type. So " +
 				"there is no need to save the note explicitly. Deleting a note just empties that slot.<br><br>The first line of " +
 				"the note will be shown as the title. Use it to organize your notes.";
-		if (question16)
+		if (withQuestions)
 			helpHtml += "<br><br><b>Commonly Asked Questions</b><br><br><b>1. <i>Where are my notes stored?</i></b>" +
 				"<br><br>All notes are stored internal to the app. Do not clear the apps' data or cache as the notes would be lost. " +
 				"To take care of accidental clearing of data or eventualities such as losing your phone, it is recommended that you " +
@@ -972,13 +972,13 @@ public class MainActivity extends Activity implements Runnable {
 						LinearLayout checkboxLayout = new LinearLayout(this);
 						checkboxLayout.setOrientation(LinearLayout.HORIZONTAL);
 						checkboxLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-						CheckBox alwaysConfirmCheckBox = new CheckBox(context);
-						alwaysConfirmCheckBox.setText("Do not ask again");
-						checkboxLayout.addView(alwaysConfirmCheckBox);
+						CheckBox doNotAskAgainCheckBox = new CheckBox(context);
+						doNotAskAgainCheckBox.setText("Do not ask again");
+						checkboxLayout.addView(doNotAskAgainCheckBox);
 						new AlertDialog.Builder(this).setIcon(tintDrawable(R.drawable.delete, 0xFFCC0000)).setTitle("Confirm Delete")
 							.setMessage("Do you wish to delete the note? You can undo if required.\n")
 							.setView(checkboxLayout)
-							.setPositiveButton("DELETE", new DeleteConfirmListener(this, alwaysConfirmCheckBox))
+							.setPositiveButton("DELETE", new DeleteConfirmListener(this, doNotAskAgainCheckBox))
 							.setNegativeButton("CANCEL", null).show();
 					} else {
 						noteEditor.setText("");
