@@ -29,14 +29,12 @@ public class LinedEditText extends EditText {
             // At least 50 rules are drawn, so a short note still shows a full ruled page; longer
             // notes get one rule per text line.
             int lineCount = Math.max(50, getLineCount());
-            Rect r = bounds;
-            Paint paint = linePaint;
-            int baseline = getLineBounds(0, r);
+            int baseline = getLineBounds(0, bounds);
             int lineHeight = getLineHeight();
             for (int i = 0; i < lineCount; i++) {
                 // Each rule sits 1px below the baseline of line i, stepping down by line height
                 // from the first line's baseline.
-                canvas.drawLine(r.left, baseline + i * lineHeight + 1, r.right, baseline + i * lineHeight + 1, paint);
+                canvas.drawLine(bounds.left, baseline + i * lineHeight + 1, bounds.right, baseline + i * lineHeight + 1, linePaint);
             }
         }
         // Rules are drawn before super.onDraw so the text paints over them.

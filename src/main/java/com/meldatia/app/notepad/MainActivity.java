@@ -21,7 +21,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.text.Editable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -101,7 +100,7 @@ public class MainActivity extends Activity implements Runnable {
     private ListView menuList;
 
 	public MainActivity() {
-        this.context = (Context) this;
+        this.context = this;
 		this.notes = new ArrayList<String>();
 		this.lastSaveTime = 0;
 		this.buttonLabels = new String[] { "copy", "paste", "select", "undo", "delete", "redo", "more" };
@@ -378,7 +377,7 @@ public class MainActivity extends Activity implements Runnable {
         try {
 	        // removeOnGlobalLayoutListener only exists from API 16 (JELLY_BEAN). Older releases
 	        // use the deprecated name.
-	        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 	         	noteEditor.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 	     	else
 	     		noteEditor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -467,10 +466,9 @@ public class MainActivity extends Activity implements Runnable {
 			showToast("No notes to backup!");
 			return;
 		} else {
-	    	ClipboardHelper clip = new ClipboardHelper();
 	    	// The backup is copied to the clipboard as well as mailed, so it can be pasted
 	    	// straight back through restoreNotes.
-	    	clip.copyText(context, getString(R.string.app_name), textData);
+	    	new ClipboardHelper().copyText(context, getString(R.string.app_name), textData);
 			mailNotes(textData);
 		}
 	}
@@ -648,7 +646,7 @@ public class MainActivity extends Activity implements Runnable {
 	}
 
 	void applyThemeColors(int statusColor, int actionColor, int backgroundColor, int highlightColor, int textColor, int ruleColor, boolean darkBackground) {
-		android.view.Window window = getWindow();
+		Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
         if (Build.VERSION.SDK_INT >= 21) {
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -686,8 +684,7 @@ public class MainActivity extends Activity implements Runnable {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	String currentTimestamp() {
-		String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-		return timeStamp;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
 	}
 	
 	void openUrlFromResource(int stringResourceId) {
@@ -930,8 +927,7 @@ public class MainActivity extends Activity implements Runnable {
 				if (noteText.equals(""))
 					showToast("Nothing to Copy");
 				else {
-			    	ClipboardHelper clip = new ClipboardHelper();
-			    	if (clip.copyText(this, getString(R.string.app_name) + " Note #" + (currentNoteIndex + 1), noteText))
+			    	if (new ClipboardHelper().copyText(this, getString(R.string.app_name) + " Note #" + (currentNoteIndex + 1), noteText))
 			    		showToast("Text Copied");
 			    	else
 			    		showToast("Unable to Copy Text!");
@@ -945,8 +941,7 @@ public class MainActivity extends Activity implements Runnable {
 				   	// cursor.
 				   	int selectionStart = Math.max(noteEditor.getSelectionStart(), 0);
 					int selectionEnd = Math.max(noteEditor.getSelectionEnd(), 0);
-					Editable editorText = noteEditor.getText();
-					editorText.replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), textData, 0, textData.length());
+					noteEditor.getText().replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), textData, 0, textData.length());
 					saveNotes();
 				} else
 					showToast("Nothing to Paste");
