@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements Runnable {
 		// Window features must be requested before any content is added, hence before
 		// setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        // Color the status bar
 	        Window window = getWindow();
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -441,7 +441,7 @@ public class MainActivity extends Activity implements Runnable {
 	@SuppressWarnings("deprecation")
 	private Drawable tintDrawable(int resId, int color) {
 		Drawable d;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         	d = getResources().getDrawable(resId, null);
         else
         	d = getResources().getDrawable(resId);
@@ -648,7 +648,7 @@ public class MainActivity extends Activity implements Runnable {
 	void applyThemeColors(int statusColor, int actionColor, int backgroundColor, int highlightColor, int textColor, int ruleColor, boolean darkBackground) {
 		Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        window.setStatusBarColor(statusColor);
@@ -904,7 +904,7 @@ public class MainActivity extends Activity implements Runnable {
 	@SuppressWarnings("deprecation")
 	private void setTextAppearanceCompat(TextView tv, int resource) {
       // The single-argument setTextAppearance only exists from API 23.
-      if (Build.VERSION.SDK_INT < 23)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
       	tv.setTextAppearance(context, resource);
       else
       	tv.setTextAppearance(resource);

@@ -57,28 +57,28 @@ public class SettingsActivity extends PreferenceActivity {
     	}
     	// First argument is the status bar color, second the action bar color, both as ARGB ints.
     	if (theme.equals("day")) {
-    		applyColors(-10066330, -6710887);
+    		applyColors(0xFF666666, 0xFF999999);
     	} 
     	else if (theme.equals("green")) { 
-    		applyColors(-13407970, -7617718);
+    		applyColors(0xFF33691E, 0xFF8BC34A);
     	} 
     	else if (theme.equals("blue")) { 
-    		applyColors(-15906911, -15374912);
+    		applyColors(0xFF0D47A1, 0xFF1565C0);
     	} 
     	else if (theme.equals("red")) { 
-    		applyColors(-4449252, -769226);
+    		applyColors(0xFFBC1C1C, 0xFFF44336);
     	} 
     	else if (theme.equals("purple")) { 
-    		applyColors(-11922292, -6543440);
+    		applyColors(0xFF4A148C, 0xFF9C27B0);
     	} 
     	else if (theme.equals("brown")) { 
-    		applyColors(-12703965, -8825528);
+    		applyColors(0xFF3E2723, 0xFF795548);
     	} 
     	else if (theme.equals("night")) { 
-    		applyColors(-14606047, -12434878);
+    		applyColors(0xFF212121, 0xFF424242);
     	} 
     	else { // default yellow theme
-    		applyColors(-1683200, -1086464);
+    		applyColors(0xFFE65100, 0xFFEF6C00);
     	}
     }
 
@@ -86,7 +86,7 @@ public class SettingsActivity extends PreferenceActivity {
 	void applyColors(int statusBarColor, int actionBarColor) {
     	Window window = getWindow();
     	// Below API 21 nothing is recolored, including the action bar.
-    	if (Build.VERSION.SDK_INT >= 21) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
     		// The bar-background flag must be set and translucent status cleared, or
     		// setStatusBarColor has no visible effect.
     		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
