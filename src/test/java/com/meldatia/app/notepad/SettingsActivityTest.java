@@ -40,12 +40,12 @@ public class SettingsActivityTest {
 		assertEquals(0xFF1565C0, colour.getForegroundColor());
 		assertEquals("(Blue)", blue.subSequence(blue.getSpanStart(colour), blue.getSpanEnd(colour)).toString());
 
-		assertEquals(-1683200, settings.getWindow().getStatusBarColor());
+		assertEquals(0xFFE65100, settings.getWindow().getStatusBarColor());
 		assertTrue(theme.getOnPreferenceChangeListener().onPreferenceChange(theme, "blue"));
-		assertEquals(-15906911, settings.getWindow().getStatusBarColor());
+		assertEquals(0xFF0D47A1, settings.getWindow().getStatusBarColor());
 		View bar = settings.getWindow().getDecorView().findViewById(
 				settings.getResources().getIdentifier("action_bar_container", "id", "android"));
-		assertEquals(-15374912, ((ColorDrawable) ReflectionHelpers.getField(bar, "mBackground")).getColor());
+		assertEquals(0xFF1565C0, ((ColorDrawable) ReflectionHelpers.getField(bar, "mBackground")).getColor());
 	}
 
 }
